@@ -34,8 +34,11 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Iterator;
 import java.util.Vector;
 
 /**
@@ -1190,6 +1193,23 @@ implements AppletContext,
 
   public void showStatus( String status ){
     lb_status.setText( status );
+  }
+
+  /**
+   * Flujos guardados por clave; un flujo null quita la clave.
+   */
+  private Hashtable streams = new Hashtable();
+
+  public void setStream( String key, InputStream stream ) {
+    if (stream == null) streams.remove( key ); else streams.put( key, stream );
+  }
+
+  public InputStream getStream( String key ) {
+    return (InputStream)streams.get( key );
+  }
+
+  public Iterator getStreamKeys() {
+    return streams.keySet().iterator();
   }
 
   /**
