@@ -287,8 +287,10 @@ implements AppletContext,
 
     } else if (e.getSource() == mi_openHtml) { // .................................................. Abrir
 
+      String dir = FDL.getDirectory();
       FDL.show();
       if (FDL.getFile() == null || FDL.getDirectory() == null) {
+        FDL.setDirectory( dir );
         ok = false;
       } else {
 

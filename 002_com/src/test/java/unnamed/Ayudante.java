@@ -10,10 +10,15 @@ import java.awt.FileDialog;
 import java.awt.Menu;
 import java.awt.MenuBar;
 import java.awt.MenuItem;
+import java.awt.TextArea;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -22,6 +27,44 @@ import java.util.List;
 class Ayudante {
   static Gescenas abrir() {
     return new Gescenas("Gescenas", null, "cerrar", "aplicar");
+  }
+
+  /**
+   * Página de prueba con texto, una escena de cada motor y un applet que no es escena.
+   */
+  static final String PAGINA = "<html>\n<body>\n<p>Una canción</p>\n"
+      + "<applet code=\"Descartes.class\" codebase=\"../../\" archive=\"Descartes3.jar\" width=300 height=200>\n"
+      + "<param name=\"Idioma\" value=\"español\">\n</applet>\n<p>medio</p>\n"
+      + "<APPLET CODE=\"Descartes\" ARCHIVE=\"Descartes.jar\" WIDTH=\"200\" HEIGHT=\"100\"></APPLET>\n"
+      + "<applet code=\"Otro.class\" archive=\"otro.jar\" width=10 height=10></applet>\n</body>\n</html>\n";
+
+  /**
+   * Escribe el texto en paginas/carpeta/p.html, bajo la carpeta de trabajo.
+   */
+  static String pagina(String carpeta, String texto) throws Exception {
+    File f = new File("paginas/" + carpeta + "/p.html").getAbsoluteFile();
+    f.getParentFile().mkdirs();
+    Files.write(f.toPath(), texto.getBytes(StandardCharsets.UTF_8));
+    return f.getPath();
+  }
+
+  static String leer(String archivo) throws Exception {
+    return new String(Files.readAllBytes(new File(archivo).toPath()), StandardCharsets.UTF_8);
+  }
+
+  static List<Object> escenas(Gescenas g) {
+    return Collections.list(g.getApplets());
+  }
+
+  /**
+   * Las áreas de texto que se ven, en orden.
+   */
+  static List<TextArea> textos(Gescenas g) {
+    return deTipo(todos(g), TextArea.class);
+  }
+
+  static String[] ruta(String... r) {
+    return r;
   }
 
   static MenuItem item(Gescenas g, String... ruta) {
@@ -55,13 +98,14 @@ class Ayudante {
       for (String r : respuestas) {
         Dialog d = esperarDialogo();
         if (d == null) return;
+        dormir(200);
         if (d instanceof FileDialog) {
-          FileDialog fd = (FileDialog) d;
-          fd.setDirectory(r == null ? null : new File(r).getParent() + File.separator);
-          fd.setFile(r == null ? null : new File(r).getName());
-          fd.setVisible(false);
+          // lo que deja el diálogo de GTK al aceptar; al cancelar, carpeta y archivo null
+          ((FileDialog) d).setDirectory(r == null ? null : new File(r).getParent() + File.separator);
+          ((FileDialog) d).setFile(r == null ? null : new File(r).getName());
+          d.setVisible(false);
         } else {
-          Button b = boton(d, r);
+          Button b = boton(todos(d), r);
           b.dispatchEvent(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, r));
         }
         hechas.add(r);
@@ -71,7 +115,7 @@ class Ayudante {
     t.start();
     accion.run();
     t.join(20000);
-    assertEquals(List.of(respuestas), hechas);
+    assertEquals(Arrays.asList(respuestas), hechas);
   }
 
   static Dialog esperarDialogo() {
@@ -82,11 +126,23 @@ class Ayudante {
     return null;
   }
 
-  static Button boton(Container c, String etiqueta) {
+  static List<Component> todos(Container c) {
+    List<Component> l = new ArrayList<>();
     for (Component x : c.getComponents()) {
-      if (x instanceof Button && ((Button) x).getLabel().equals(etiqueta)) return (Button) x;
-      if (x instanceof Container && boton((Container) x, etiqueta) != null) return boton((Container) x, etiqueta);
+      l.add(x);
+      if (x instanceof Container) l.addAll(todos((Container) x));
     }
+    return l;
+  }
+
+  static <T> List<T> deTipo(List<Component> c, Class<T> tipo) {
+    List<T> l = new ArrayList<>();
+    for (Component x : c) if (tipo.isInstance(x) && x.isShowing()) l.add(tipo.cast(x));
+    return l;
+  }
+
+  static Button boton(List<Component> c, String etiqueta) {
+    for (Button b : deTipo(c, Button.class)) if (b.getLabel().equals(etiqueta)) return b;
     return null;
   }
 
