@@ -576,6 +576,7 @@ implements AppletContext,
   }
   private synchronized void startUndo() {
     v_undo = new Vector(); showing = -1;
+    lastSceneSelected = 0; // una página nueva, abierta, recargada o cerrada no recuerda escena
   }
 
   /**

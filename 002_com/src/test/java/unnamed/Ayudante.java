@@ -6,6 +6,7 @@ import java.awt.Button;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
+import java.awt.EventQueue;
 import java.awt.FileDialog;
 import java.awt.Menu;
 import java.awt.MenuBar;
@@ -14,6 +15,7 @@ import java.awt.TextArea;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
+import java.lang.reflect.InvocationTargetException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -106,6 +108,7 @@ class Ayudante {
           d.setVisible(false);
         } else {
           Button b = boton(todos(d), r);
+          if (b == null) { d.setVisible(false); return; } // otra pregunta: la prueba falla
           b.dispatchEvent(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, r));
         }
         hechas.add(r);
@@ -113,7 +116,12 @@ class Ayudante {
       }
     });
     t.start();
-    accion.run();
+    // en el hilo de eventos, como los menús de verdad
+    try {
+      EventQueue.invokeAndWait(accion);
+    } catch (InvocationTargetException e) {
+      throw (RuntimeException) e.getCause();
+    }
     t.join(20000);
     assertEquals(Arrays.asList(respuestas), hechas);
   }
