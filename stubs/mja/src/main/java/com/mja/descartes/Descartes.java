@@ -6,7 +6,6 @@ package com.mja.descartes;
 
 import java.applet.Applet;
 import java.applet.AppletContext;
-import java.awt.AWTEventMulticaster;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics;
@@ -18,8 +17,6 @@ public class Descartes extends Applet {
   private String[][] params = new String[0][];
   private AppletContext ac;
   private URL codeBase, docBase;
-  private boolean inGescenas;
-  private ActionListener al;
   private Dimension realSize;
 
   public static String version() {
@@ -34,8 +31,9 @@ public class Descartes extends Applet {
   public void setAppletContext(AppletContext c) { ac = c; }
   public void setCodeBase(URL u) { codeBase = u; }
   public void setDocBase(URL u) { docBase = u; }
-  public void setInGescenas(boolean b) { inGescenas = b; }
-  public void addActionListener(ActionListener l) { al = AWTEventMulticaster.add(al, l); }
+  // el sustituto no cambia dentro del Gestor ni dispara acciones
+  public void setInGescenas(boolean b) { }
+  public void addActionListener(ActionListener l) { }
 
   public AppletContext getAppletContext() { return ac; }
   public URL getCodeBase() { return codeBase; }

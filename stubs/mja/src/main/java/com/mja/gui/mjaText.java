@@ -13,6 +13,7 @@ import java.awt.Label;
 import java.awt.Panel;
 import java.awt.TextArea;
 import java.awt.TextField;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
@@ -47,26 +48,20 @@ public class mjaText {
    */
   public static void openShowPlainTextFrame(String title, String close, String text, int rows, int cols,
                                             int width, int height, boolean editable) {
-    final Frame F = new Frame(title);
+    Frame F = new Frame(title);
     TextArea T = new TextArea(text, rows, cols);
     T.setEditable(editable);
     F.add("Center", T);
-    F.add("South", buttons(F, null, close, null));
-    F.addWindowListener(new WindowAdapter() {
-      public void windowClosing(WindowEvent e) { F.dispose(); }
-    });
+    F.add("South", buttons(F, new boolean[1], close, null));
     F.setSize(width, height);
     F.setVisible(true);
   }
 
   private static boolean dialog(String title, Component C, String yes, String no) {
-    final Dialog D = new Dialog((Frame)null, title, true);
+    Dialog D = new Dialog((Frame)null, title, true);
     boolean[] result = { false };
     D.add("Center", C);
     D.add("South", buttons(D, result, yes, no));
-    D.addWindowListener(new WindowAdapter() {
-      public void windowClosing(WindowEvent e) { D.setVisible(false); }
-    });
     D.pack();
     D.setLocationRelativeTo(null);
     D.setVisible(true);
@@ -75,9 +70,12 @@ public class mjaText {
   }
 
   /**
-   * Cada botón cierra la ventana w; el primero además pone result[0] en true.
+   * Cada botón, y la caja de cierre, cierran la ventana w; el primero además pone result[0] en true.
    */
-  private static Panel buttons(final java.awt.Window w, final boolean[] result, String yes, String no) {
+  private static Panel buttons(final Window w, final boolean[] result, String yes, String no) {
+    w.addWindowListener(new WindowAdapter() {
+      public void windowClosing(WindowEvent e) { w.dispose(); }
+    });
     Panel P = new Panel();
     String[] labels = { yes, no };
     for (int i=0; i<2; i++) {
@@ -86,8 +84,8 @@ public class mjaText {
       Button B = new Button(labels[i]);
       B.addActionListener(new ActionListener() {
         public void actionPerformed(ActionEvent e) {
-          if (result != null) result[0] = first;
-          if (w instanceof Dialog) w.setVisible(false); else w.dispose();
+          result[0] = first;
+          w.dispose();
         }
       });
       P.add(B);
