@@ -576,7 +576,6 @@ implements AppletContext,
   }
   private synchronized void startUndo() {
     v_undo = new Vector(); showing = -1;
-    lastSceneSelected = 0; // una página nueva, abierta, recargada o cerrada no recuerda escena
   }
 
   /**
@@ -785,6 +784,7 @@ implements AppletContext,
     String s = mjaHtml.decodeHTMLEncoding( html );
 
     destroyApplets();
+    lastSceneSelected = 0; // los bloques nuevos no tienen escena elegida
     V_block = loadHTML( s, false );
   }
 
@@ -899,8 +899,8 @@ implements AppletContext,
   }
 
   /**
-   * Returns false on cancel or an empty name. ".html" is added only when the whole path has no
-   * dot, so "/x.y/page" stays as it is. The page is saved, reloaded from that file and saved
+   * Returns false on cancel or an empty name. ".html" is added only when the file name has no
+   * dot, so "/x.y/page" becomes "/x.y/page.html". The page is saved, reloaded from that file and saved
    * again, so the blocks and baseline match what was written. The open dialog then follows the new
    * directory.
    */
@@ -910,7 +910,7 @@ implements AppletContext,
     else {
       String S = FDS.getDirectory() + FDS.getFile();
       if (!BasicStr.hasContent(S)) return false;
-      if (S.indexOf(".") < 0) S = S + ".html";
+      if (FDS.getFile().indexOf(".") < 0) S = S + ".html";
       html_fileName = S;
       save();
       FDL.setDirectory( FDS.getDirectory() );

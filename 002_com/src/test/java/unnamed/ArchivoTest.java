@@ -13,6 +13,7 @@ import static unnamed.Ayudante.textos;
 
 import java.awt.TextArea;
 import java.awt.event.WindowEvent;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.Permission;
 import java.util.List;
@@ -81,6 +82,9 @@ class ArchivoTest {
     pulsar(g, ruta("Archivo", "Guardar como"), otra);
     assertEquals("<html>\r\n<p>hola</p>\r\n</html>\r\n", leer(otra + ".html"));
     assertEquals("Gestor de Escenas: " + otra + ".html", g.getTitle());
+    String copia = Files.createDirectories(dir.resolve("mis.paginas")).resolve("copia").toString();
+    pulsar(g, ruta("Archivo", "Guardar como"), copia);
+    assertEquals("<html>\r\n<p>hola</p>\r\n</html>\r\n", leer(copia + ".html"));
   }
 
   @Test

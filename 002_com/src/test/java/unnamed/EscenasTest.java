@@ -124,7 +124,7 @@ class EscenasTest {
   }
 
   @Test
-  void insertarAntesDeLaElegidaYNadaElegidoEnPaginaNueva() throws Exception {
+  void insertarAntesDeLaElegidaYNadaElegidoTrasRehacerLaPagina() throws Exception {
     abrirPagina("elegida", false);
     seleccionar(1);
     pulsar(g, ruta("Insertar", "Insertar escena", "Descartes3"));
@@ -134,6 +134,11 @@ class EscenasTest {
         + "        archive=\"Descartes.jar\""));
     seleccionar(2);
     pulsar(g, ruta("Archivo", "Nuevo"), "no", pagina("elegida2", ""));
+    pulsar(g, ruta("Insertar", "Insertar escena", "Descartes3"));
+    assertEquals(1, escenas(g).size());
+    assertTrue(g.toHtml().endsWith("</applet></p>\n\n</body>\n</html>\n"));
+    seleccionar(0);
+    pulsar(g, ruta("Editar", "Eliminar escena"));
     pulsar(g, ruta("Insertar", "Insertar escena", "Descartes3"));
     assertEquals(1, escenas(g).size());
     assertTrue(g.toHtml().endsWith("</applet></p>\n\n</body>\n</html>\n"));

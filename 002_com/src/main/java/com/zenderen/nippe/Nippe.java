@@ -38,9 +38,11 @@ public class Nippe {
   /**
    * If absCodeBase lies under defaultCodeBase (case-insensitive), one "../" is added per separator
    * left in the remainder. For example, default "/a/" and abs "/a/b/c" leave "b/c", giving "../".
+   * A folder beside it whose name only starts the same, such as "/a-b" for "/a", does not.
    */
   public static String getRelativeCodeBase(int k, String defaultCodeBase, String absCodeBase) {
-    if (absCodeBase.toUpperCase().startsWith(defaultCodeBase.toUpperCase())) {
+    if (absCodeBase.toUpperCase().startsWith(defaultCodeBase.toUpperCase())
+        && (defaultCodeBase.endsWith(File.separator) || (absCodeBase+File.separator).startsWith(File.separator, defaultCodeBase.length()))) {
       String relativeCodeBase = absCodeBase.substring(defaultCodeBase.length());
       String codeBase = "";
       while (relativeCodeBase.indexOf(File.separator) >= 0) {

@@ -31,6 +31,7 @@ class NippeTest {
     String base = dir.toString(), s = File.separator;
     assertEquals("../../", Nippe.getRelativeCodeBase(1, base, base + s + "a" + s + "b"));
     assertEquals("", Nippe.getRelativeCodeBase(1, base, base));
+    assertEquals(base, Nippe.getRelativeCodeBase(1, base, base + "-copia" + s + "pag"));
     Path jars = Files.createDirectories(dir.resolve("jars"));
     Files.createFile(jars.resolve("Descartes3.jar"));
     Path pagina = Files.createDirectories(jars.resolve("x/y"));
