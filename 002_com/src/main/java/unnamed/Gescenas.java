@@ -900,7 +900,7 @@ implements AppletContext,
 
   /**
    * Returns false on cancel or an empty name. ".html" is added only when the file name has no
-   * dot, so "/x.y/page" becomes "/x.y/page.html". The page is saved, reloaded from that file and saved
+   * dot, so "/x.y/page" gets it too. The page is saved, reloaded from that file and saved
    * again, so the blocks and baseline match what was written. The open dialog then follows the new
    * directory.
    */
