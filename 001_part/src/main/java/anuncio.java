@@ -75,6 +75,7 @@ public void init() {
                 for (int i=1;i<NTF;i++) { cF[i]=cF[0];};
 		cF[3]     =staticLib.color  (getParameter("FNColor"),cF[3]);
 		cF[0]     =staticLib.color  (getParameter("FWColor"),cF[0]);
+		cF[1]     =staticLib.color  (getParameter("FCColor"),cF[1]);
 		cF[2]     =staticLib.color  (getParameter("FEColor"),cF[2]);
 		cF[4]     =staticLib.color  (getParameter("FSColor"),cF[4]);
 //-------- datos móviles ---------------------------
@@ -99,6 +100,7 @@ public void init() {
     }
 
     public void start() {
+        pleaseStop = false;
         animator = new Thread(this);
         animator.start();
     }
@@ -167,7 +169,7 @@ public void init() {
 
          // tiempo
         try { Thread.sleep(50); } 
-            catch (InterruptedException e) { return; }
+            catch (InterruptedException e) { break; }
          // Draw order sets stacking: background, moving captions, fixed captions, then the logo on
          // top.
          moverTextosMóviles(width,height);
@@ -181,6 +183,8 @@ public void init() {
          gr_persistente.drawImage(imagen,0,0,this);
          fondoseccion=(fondoseccion+1)%fondos.length;// el siguiente
        }
+       gr_persistente.dispose();
+       gr_buffer.dispose();
 
     } // end del run.
 

@@ -31,7 +31,7 @@ class anuncioTest {
   }
 
   @Test
-  void anuncioDibujaLosTextosYSeDetiene() throws Exception {
+  void anuncioDibujaLosTextosSeDetieneYVuelve() throws Exception {
     visorAnuncio visor = new visorAnuncio();
     String[] p = {"BGCOLOR=404040", "BGCOLOR2=808080", "FSize=24", "FType=BOLD", "FColor=00ff00",
         "FWColor=ff0000", "FEColor=0000ff", "FNColor=ffff00", "FSColor=ff00ff", "FW=Oeste",
@@ -57,6 +57,14 @@ class anuncioTest {
           a.fx[i] + w, a.fy[i]) > 10, a.FT[i]);
     }
     assertTrue(a.fx[0] < a.fx[1] && a.fx[1] < a.fx[2] && a.fy[3] < a.fy[1] && a.fy[1] < a.fy[4]);
+    // el navegador vuelve a la página: start tras stop reanuda la animación
+    a.imagen = null;
+    a.start();
+    while (a.imagen == null) Thread.sleep(20);
+    x = a.mx[0];
+    Thread.sleep(300);
+    assertNotEquals(x, a.mx[0]);
+    a.stop();
     f.dispose();
   }
 
