@@ -944,8 +944,8 @@ implements AppletContext,
 
   /**
    * i must be a scene with text blocks at i-1 and i+1, as loadHTML builds them. The two text
-   * blocks are merged and the scene removed. Applets are only stopped before the reload, so the
-   * reload's destroyApplets does not destroy them. The removed applet is destroyed last.
+   * blocks are merged and the scene removed. The removed applet is only stopped and left out of
+   * V_applet before the reload, whose destroyApplets destroys the others. It is destroyed last.
    */
   private void deleteAppletAt( int i ) {
     block b1 = (block)V_block.elementAt( i-1 );
@@ -956,8 +956,8 @@ implements AppletContext,
     b1.setObject( beforeHtml+afterHtml );
     V_block.remove( i+1 );
     V_block.remove( i );
-    stopApplets();
-    V_applet = new Vector();
+    ((Applet)b2.getObject()).stop();
+    V_applet.remove( b2.getObject() );
     loadHtml( true );
     refresh();
     Applet delendo = (Applet)b2.getObject();
