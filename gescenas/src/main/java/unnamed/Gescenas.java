@@ -279,7 +279,7 @@ implements AppletContext,
         destroyApplets();
         // One text block and no scenes. refreshEnablings and insertScene treat a single-block page
         // as a place where a scene can still be inserted.
-        V_block.add( new block( this, this, this, 0, empty_html ) );
+        V_block.add( new block( this, this, this, block.HTML, empty_html ) );
         save();
         refresh();
         startUndo();
@@ -350,19 +350,19 @@ implements AppletContext,
 
     } else if (e.getSource() == mi_insertCopiedScene) { // ................ Insertar desde portapapeles
 
-      insertScene( 1, false, true, false );
+      insertScene( Nippe.DESCARTES3, false, true, false );
 
     } else if (e.getSource() == mi_insertCopiedSceneInP) { // ............ Insertar desde portapapeles en párrafo
 
-      insertScene( 1, true, true, false );
+      insertScene( Nippe.DESCARTES3, true, true, false );
 
     } else if (e.getSource() == mi_insertDescartes2) { // ................ Insertar desde Descartes 2
 
-      insertScene( 2, false, false, false );
+      insertScene( Nippe.DESCARTES2, false, false, false );
 
     } else if (e.getSource() == mi_insertDescartes3) { // ................ Insertar desde Descartes 3
 
-      insertScene( 1, false, false, false );
+      insertScene( Nippe.DESCARTES3, false, false, false );
 
     } else if (e.getSource() == mi_insertSceneFromDisk) { // ............. Insertar desde el disco
 
@@ -375,15 +375,15 @@ implements AppletContext,
       }
 
       String code = importBlock();
-      if (code != null) insertScene( i, j, 1, false, false, false, code );
+      if (code != null) insertScene( i, j, Nippe.DESCARTES3, false, false, false, code );
 
     } else if (e.getSource() == mi_insertDescartes2inP) { // ............. Insertar párrafo con escena desde Descartes 2
 
-      insertScene( 2, true, false, false );
+      insertScene( Nippe.DESCARTES2, true, false, false );
 
     } else if (e.getSource() == mi_insertDescartes3inP) { // ............. Insertar párrafo con escena desde Descartes 3
 
-      insertScene( 1, true, false, false );
+      insertScene( Nippe.DESCARTES3, true, false, false );
 
     } else if (e.getSource() == mi_insertSceneFromDiskInP) { // .......... Insertar párrafo con escena desde el disco
 
@@ -395,25 +395,25 @@ implements AppletContext,
       }
 
       String code = importBlock();
-      if (code != null) insertScene( i, j, 1, true, false, false, code );
+      if (code != null) insertScene( i, j, Nippe.DESCARTES3, true, false, false, code );
 
     } else if (e.getSource() == mi_addCopiedScene        ) { // ........ Agregar escena desde el portapapeles
 
-      insertScene( 1, false, true, true );
+      insertScene( Nippe.DESCARTES3, false, true, true );
 
     } else if (e.getSource() == mi_addDescartes2        ) { // .......... Agregar escena desde Descartes 2
 
-      insertScene( 2, false, false, true );
+      insertScene( Nippe.DESCARTES2, false, false, true );
 
     } else if (e.getSource() == mi_addDescartes3        ) { // .......... Agregar escena desde Descartes 3
 
-      insertScene( 1, false, false, true );
+      insertScene( Nippe.DESCARTES3, false, false, true );
 
     } else if (e.getSource() == mi_addSceneFromDisk        ) { // ........ Agregar escena desde el disco
 
       // Appending ignores any caret and always targets the last block.
       String code = importBlock();
-      if (code != null) insertScene( 1, false, false, true, code );
+      if (code != null) insertScene( Nippe.DESCARTES3, false, false, true, code );
 
     } else if (e.getSource() == mi_cutScene) { // Cortar escena
       block b = selectedScene();
@@ -438,7 +438,7 @@ implements AppletContext,
         // With no scene selected, the copied code becomes a new scene at the caret of the active
         // block.
         int i = getActiveIndex();
-        if (i >= 0) insertScene( 1, false, true, false );
+        if (i >= 0) insertScene( Nippe.DESCARTES3, false, true, false );
       }
 
     } else if (e.getSource() == mi_deleteScene) { // Eliminar escena
@@ -466,9 +466,9 @@ implements AppletContext,
       // da el foco a la escena a cuyo menú pertenece el origen del evento
       for (int i=0; i<V_block.size(); i++) {
         block b = (block)(V_block.elementAt(i));
-        if (b.getType()==1) {
+        if (b.getType()==block.APPLET) {
           int j = b.getAction(e.getSource());
-          if (j==1) {
+          if (j==block.SELECT) {
             block b1 = (b);
             b1.requestFocus();
             break;
@@ -647,15 +647,15 @@ implements AppletContext,
    * code has content and b is a scene.
    */
   void pasteAppletCode( block b, String code ) {
-    if (BasicStr.hasContent( code ) && b.getType()==1) {
+    if (BasicStr.hasContent( code ) && b.getType()==block.APPLET) {
       String S = "";
       for (int i=0; i<V_block.size(); i++) {
 
         block b1 = (block)(V_block.elementAt(i));
 
-        if (b1.getType()==0) {
+        if (b1.getType()==block.HTML) {
           S += (String)(b1.getObject());
-        } else if (b1.getType()==1) {
+        } else if (b1.getType()==block.APPLET) {
           if (b1==b) S += code;
           else {
             S += getAppletCode( b1 );
@@ -674,9 +674,9 @@ implements AppletContext,
 
       block b = (block)(V_block.elementAt(i));
 
-      if (b.getType()==0) {
+      if (b.getType()==block.HTML) {
         result += (String)(b.getObject());
-      } else if (b.getType()==1) {
+      } else if (b.getType()==block.APPLET) {
         result += getAppletCode(b);
       }
 
@@ -689,7 +689,7 @@ implements AppletContext,
 
       block b = (block)(V_block.elementAt(i));
 
-      if (b.getType()==1) {
+      if (b.getType()==block.APPLET) {
         // Equal defaults mean a block holding neither applet type never triggers a rebuild.
         Dimension rs = new Dimension(480,360); // tamaño real
         Dimension ps = new Dimension(480,360); // tamaño propuesto
@@ -819,16 +819,16 @@ implements AppletContext,
       if (Nippe.isNippe(code, archive)) {
 
         String s = html.substring( ini, pa[j].x );
-        VB.add( new block( this, this, this, 0, s ) );
+        VB.add( new block( this, this, this, block.HTML, s ) );
         Nippe created = new Nippe(this, code, archive, appletCode, FDL.getDirectory());
         created.setCodebase( mainCodeBase );
         Applet d = created.getApplet( this );
-        VB.add( new block( this, this, this, 1, d ) );
+        VB.add( new block( this, this, this, block.APPLET, d ) );
         ini = pa[j].y;
       }
       if (onlyFirst) break;
     }
-    VB.add( new block( this, this, this, 0, html.substring( ini ) ) );
+    VB.add( new block( this, this, this, block.HTML, html.substring( ini ) ) );
 
     SP.setCursor( null );
 
@@ -857,11 +857,11 @@ implements AppletContext,
 
       block b = (block)(V_block.elementAt(i));
 
-      if (b.getType()==0 && showHTML) {
+      if (b.getType()==block.HTML && showHTML) {
 
         MP.add( b, gbc ); gbc.gridy++;
 
-      } else if (b.getType()==1) {
+      } else if (b.getType()==block.APPLET) {
         MP.add( b, gbc ); gbc.gridy++;
 
         Applet d = (Applet)b.getObject();
@@ -1018,8 +1018,9 @@ implements AppletContext,
   }
 
   /**
-   * The menus pass 2 for Descartes2 and 1 for Descartes3, clipboard and disk. pasteAtPaste fills
-   * the new scene with the copied code; append places it at the end of the page.
+   * The menus pass Nippe.DESCARTES2 for Descartes2 and Nippe.DESCARTES3 for Descartes3, clipboard
+   * and disk. pasteAtPaste fills the new scene with the copied code; append places it at the end
+   * of the page.
    */
   private void insertScene( int instance, boolean withIn_p, boolean pasteAtPaste, boolean append ) {
     insertScene( instance, withIn_p, pasteAtPaste, append, null );
@@ -1063,12 +1064,12 @@ implements AppletContext,
         if (j<0) j = S1.length();
         String head = S1.substring(0,j), tail = S1.substring(j);
         head += "\n<br>\n";
-        b.setObject( head ); V_block.addElement( new block( this, this, this, 0, tail ) );
+        b.setObject( head ); V_block.addElement( new block( this, this, this, block.HTML, tail ) );
         String appletCode = Nippe.getEmptyAppletCode( instance, mainCodeBase, 480, 360 );
         Nippe created = new Nippe(this, Nippe.code(instance), Nippe.archive(instance), appletCode, FDL.getDirectory());
         created.setCodebase( mainCodeBase );
         Applet d = created.getApplet( this );
-        block B = new block( this, this, this, 1, d );
+        block B = new block( this, this, this, block.APPLET, d );
         V_block.insertElementAt( B, i+1 );
         if (pasteAtPaste) pasteAppletCode( B ); else if (S!=null) pasteAppletCode( B, S );
         inserted = true;
@@ -1085,12 +1086,12 @@ implements AppletContext,
             tail = "</p>\n\n" + tail;
           }
           B.setObject( head );
-          V_block.insertElementAt( new block( this, this, this, 0, tail ), ++i  );
+          V_block.insertElementAt( new block( this, this, this, block.HTML, tail ), ++i  );
           String appletCode = Nippe.getEmptyAppletCode( instance, mainCodeBase, 480, 360 );
           Nippe created = new Nippe(this, Nippe.code(instance), Nippe.archive(instance), appletCode, FDL.getDirectory());
           created.setCodebase( mainCodeBase );
           Applet d = created.getApplet( this );
-          block C = new block( this, this, this, 1, d );
+          block C = new block( this, this, this, block.APPLET, d );
           V_block.insertElementAt( C, i );
           if (pasteAtPaste) pasteAppletCode( C ); else if (S!=null) pasteAppletCode( C, S );
           inserted = true;
@@ -1102,12 +1103,12 @@ implements AppletContext,
         // inserted at i, so they land before that scene.
         i = lastSceneSelected;
         block B1 = (block)V_block.elementAt( i-1 );
-        V_block.insertElementAt( new block( this, this, this, 0, "\n<br>\n" ), i );
+        V_block.insertElementAt( new block( this, this, this, block.HTML, "\n<br>\n" ), i );
         String appletCode = Nippe.getEmptyAppletCode( instance, mainCodeBase, 480, 360 );
         Nippe created = new Nippe(this, Nippe.code(instance), Nippe.archive(instance), appletCode, FDL.getDirectory());
         created.setCodebase( mainCodeBase );
         Applet d = created.getApplet( this );
-        block C = new block( this, this, this, 1, d );
+        block C = new block( this, this, this, block.APPLET, d );
         V_block.insertElementAt( C, i );
         if (pasteAtPaste) pasteAppletCode( C ); else if (S!=null) pasteAppletCode( C, S );
         inserted = true;
@@ -1122,12 +1123,12 @@ implements AppletContext,
         if (j<0) j = S1.length();
         String head = S1.substring(0,j), tail = S1.substring(j);
         head += "<br>\n";
-        b.setObject( head ); V_block.addElement( new block( this, this, this, 0, tail ) );
+        b.setObject( head ); V_block.addElement( new block( this, this, this, block.HTML, tail ) );
         String appletCode = Nippe.getEmptyAppletCode( instance, mainCodeBase, 480, 360 );
         Nippe created = new Nippe(this, Nippe.code(instance), Nippe.archive(instance), appletCode, FDL.getDirectory());
         created.setCodebase( mainCodeBase );
         Applet d = created.getApplet( this );
-        block B = new block( this, this, this, 1, d );
+        block B = new block( this, this, this, block.APPLET, d );
         V_block.insertElementAt( B, 1 );
         if (pasteAtPaste) pasteAppletCode( B ); else if (S!=null) pasteAppletCode( B, S );
         inserted = true;
