@@ -469,8 +469,7 @@ implements AppletContext,
         if (b.getType()==block.APPLET) {
           int j = b.getAction(e.getSource());
           if (j==block.SELECT) {
-            block b1 = (b);
-            b1.requestFocus();
+            b.requestFocus();
             break;
           }
         }
@@ -696,7 +695,6 @@ implements AppletContext,
         Object o = b.getObject();
 
         if (o instanceof Descartes3) {
-          Applet d = (Applet)o;
           rs = ((Descartes3)o).getRealSize();
           ps = ((Descartes3)o).proposedDimension();
         } else if (o instanceof Descartes2) {
@@ -734,8 +732,7 @@ implements AppletContext,
    * Compares a fresh serialisation with the baseline taken after the last load or save.
    */
   private boolean htmlModified() {
-    String S = savedHtml;
-    return !(toHtml().equals(S));
+    return !toHtml().equals( savedHtml );
   }
 
   /**
@@ -965,11 +962,8 @@ implements AppletContext,
   }
 
   private void TestWith( String cadena ){
-    String S = "";
     try {
-      Runtime R = Runtime.getRuntime();
-      S = cadena +" "+ html_fileName;
-      Process P = R.exec( cadena +" "+ html_fileName );
+      Runtime.getRuntime().exec( cadena +" "+ html_fileName );
     } catch ( Exception e ) { e.printStackTrace(); }
   }
 
@@ -1102,7 +1096,6 @@ implements AppletContext,
         // Set by the last sceneSelected call. The new scene and a "<br>" text block are both
         // inserted at i, so they land before that scene.
         i = lastSceneSelected;
-        block B1 = (block)V_block.elementAt( i-1 );
         V_block.insertElementAt( new block( this, this, this, block.HTML, "\n<br>\n" ), i );
         String appletCode = Nippe.getEmptyAppletCode( instance, mainCodeBase, 480, 360 );
         Nippe created = new Nippe(this, Nippe.code(instance), Nippe.archive(instance), appletCode, FDL.getDirectory());
@@ -1149,8 +1142,7 @@ implements AppletContext,
    * Index of the first active block, or -1.
    */
   int getActiveIndex() {
-    int i = 0;
-    for (; i<V_block.size(); i++) {
+    for (int i=0; i<V_block.size(); i++) {
       block b = (block)V_block.elementAt(i);
       if (b.isActive()) return i;
     }
@@ -1169,8 +1161,7 @@ implements AppletContext,
    * The URL's path part is used as a local file name.
    */
   public Image getImage( URL url ) {
-    Image image = Toolkit.getDefaultToolkit().getImage( url.getFile() );
-    return image;
+    return Toolkit.getDefaultToolkit().getImage( url.getFile() );
   }
 
   /**
@@ -1237,14 +1228,10 @@ implements AppletContext,
   }
 
   public void run() {
-  int kb = 1024;
   while (true){
     try{
       Runtime.getRuntime().runFinalization();
       Runtime.getRuntime().gc();
-      long m1 = Runtime.getRuntime().totalMemory();
-      long m2 = Runtime.getRuntime().freeMemory();
-      m1/=kb; m2/=kb;
       Thread.sleep(1000);
     } catch (InterruptedException e) {
       return;
