@@ -138,29 +138,28 @@ public class Nippe {
     Applet A = null;
     if (Type() == DESCARTES3) {
       try {
-        Descartes3 d = new Descartes3();
-        d.setAppletParams(mjaHtml.getAppletParams(code));
-        d.setAppletContext(ac);
-        d.setCodeBase(codebase);
-        d.setDocBase(docbase);
-        d.inWeb = false;
-        d.setInGescenas(true);
-        d.addActionListener(al);
-        A = d;
+        Descartes3 d3 = new Descartes3();
+        d3.setAppletParams(mjaHtml.getAppletParams(code));
+        d3.setAppletContext(ac);
+        d3.setCodeBase(codebase);
+        d3.setDocBase(docbase);
+        d3.inWeb = false;
+        d3.setInGescenas(true);
+        d3.addActionListener(al);
+        A = d3;
       } catch (Exception e) { e.printStackTrace(); }
     } else if (Type() == DESCARTES2) {
       try {
-        Descartes2 d = new Descartes2();
-        d.setAppletParams(mjaHtml.getAppletParams(code));
-        d.setAppletContext(ac);
-        d.setCodeBase(codebase);
-        d.setDocBase(docbase);
-        d.setInGescenas(true);
-        d.addActionListener(al);
-        A = d;
+        Descartes2 d2 = new Descartes2();
+        d2.setAppletParams(mjaHtml.getAppletParams(code));
+        d2.setAppletContext(ac);
+        d2.setCodeBase(codebase);
+        d2.setDocBase(docbase);
+        d2.setInGescenas(true);
+        d2.addActionListener(al);
+        A = d2;
       } catch (Exception e) { e.printStackTrace(); }
     }
-    // Here d is the size field again. The d declared inside the branches is out of scope.
     if (A != null) {
       A.setSize(d);
       A.setBounds(0, 0, d.width, d.height);
@@ -183,7 +182,7 @@ public class Nippe {
       code += "code=\""+code(k)+".class\"\n"
            +  "        codebase=\""+codeBase+"\"\n"
            +  "        archive=\""+archive(k);
-      code += "\"\n        MAYSCRIPT\n";;
+      code += "\"\n        MAYSCRIPT\n";
       code += "        width="+w+" height="+h+">\n";
       code += "<param name=\"Versión\" value=\""+D3ver()+"\">";
       code += "<param name=\"Idioma\" value=\"español\">";
@@ -194,7 +193,7 @@ public class Nippe {
       code += "code=\""+code(k)+".class\"\n"
            +  "        codebase=\""+codeBase+"\"\n"
            +  "        archive=\""+archive(k);
-      code += "\"\n        MAYSCRIPT\n";;
+      code += "\"\n        MAYSCRIPT\n";
       code += "        width="+w+" height="+h+">\n";
       code += "<param name=\"Versión\" value=\""+D2ver()+"\">";
       code += "<param name=\"Idioma\" value=\"español\">";
