@@ -72,7 +72,7 @@ public void init() {
                 // FColor is copied into every fixed slot first, so each per-caption color
                 // parameter below overrides only its own slot. Reordering these lines would lose
                 // that fallback.
-                for (int i=1;i<NTF;i++) { cF[i]=cF[0];};
+                for (int i=1;i<NTF;i++) { cF[i]=cF[0]; }
 		cF[3]     =staticLib.color  (getParameter("FNColor"),cF[3]);
 		cF[0]     =staticLib.color  (getParameter("FWColor"),cF[0]);
 		cF[1]     =staticLib.color  (getParameter("FCColor"),cF[1]);
@@ -89,7 +89,7 @@ public void init() {
                                                ,Color.red);
                 // Same fallback scheme as the fixed captions: MColor fills all slots, then M1Color
                 // to M3Color override one each.
-                for (int i=1;i<NTM;i++) { cM[i]=cM[0];};
+                for (int i=1;i<NTM;i++) { cM[i]=cM[0]; }
                  cM[0]  =staticLib.color  (getParameter("M1Color")
                                                ,cM[0]);
                  cM[1]  =staticLib.color  (getParameter("M2Color")
@@ -145,7 +145,7 @@ public void init() {
          // Blocks until the logo has loaded or failed. An interrupt is ignored and startup
          // continues. Load errors are checked on every frame with isErrorID.
          try { tracker.waitForID(0); }
-            catch (InterruptedException e) {};
+            catch (InterruptedException e) {}
       }
       // bloqueo y precarga de imágenes terminada. Applet listo.
            

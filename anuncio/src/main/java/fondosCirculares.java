@@ -18,13 +18,12 @@ public static Image[] crear(Component contenedor,Color cOrillas,Color cCentro) {
          byte[] fondo=new byte[width*height];
          int segcolores=16; // entradas consecutivas por cada uno de los 32 colores
          byte[] seci=new byte[32*   segcolores];// para 2 secciones simétricas  
-         int indexseci=0;
     // hacer sección
           for (int sx=0;sx<(32*   segcolores);sx++) {
-               indexseci++; // cada color tendrá 16 secuencias 
+               // cada color tendrá 16 secuencias
                // 16 consecutive entries per color: entries 0..15 get color 0, 16..31 get color 1,
                // and so on up to 511.
-               seci[indexseci-1]=(byte) ((sx/segcolores)%32);
+               seci[sx]=(byte) ((sx/segcolores)%32);
           }
     // mapear *imagen*  con
     // las variaciones de los parámetros se alternarán las secciones
